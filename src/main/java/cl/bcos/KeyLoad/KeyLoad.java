@@ -44,11 +44,13 @@ public class KeyLoad {
         byte[] file=null;
         InputStream inputStream = null;
          try {
-            // Only these two names, ignoring case, open a file.
+            // Only these two names, ignoring case, open a file; other names return null.
             if(typeKey.equalsIgnoreCase("Public.key")){
                 inputStream = new FileInputStream(this.PublicKey);
             }else if(typeKey.equalsIgnoreCase("Private.key")){
                 inputStream = new FileInputStream(this.PrivateKey);
+            }else{
+                return null;
             }
             byte[] buff = new byte[4096];
             int bytesRead = 0;
@@ -71,7 +73,7 @@ public class KeyLoad {
        
     }
     
-        // Null when opening or reading failed.
+        // Null for other names, or when opening or reading failed.
         return file;
     }
 
