@@ -1,6 +1,5 @@
 package cl.bcos.Jwt;
 
-import io.jsonwebtoken.Claims;
 import io.jsonwebtoken.Jwts;
 import io.jsonwebtoken.MalformedJwtException;
 
@@ -53,8 +52,7 @@ public class ValidarTokenJWT {
      */
     public boolean validarTokenRS(String token){
         try {
-            Object obj = Jwts.parser().setSigningKey(this.publicKey).parseClaimsJws(token).getBody();
-            this.map = (Claims) obj;
+            this.map = Jwts.parser().setSigningKey(this.publicKey).parseClaimsJws(token).getBody();
             this.valido = true;
 
         
