@@ -37,14 +37,10 @@ public class KeyFileJWT {
         return fileBytes;
     }
     public byte[] parseStringBase64(String content){
-        byte[] fileBytes = null;
-        fileBytes = Base64.getDecoder().decode(content);
-        return fileBytes;
+        return Base64.getDecoder().decode(content);
     }
      public byte[] parseBytesBase64(byte[] b){
-        byte[] fileBytes = null;
         // Bytes become text in the platform charset, which is enough for ASCII Base64.
-        fileBytes = Base64.getDecoder().decode(new String(b));
-        return fileBytes;
+        return Base64.getDecoder().decode(new String(b));
     }
 }
