@@ -20,16 +20,14 @@ public class ImplementacionJWT {
     * must hold Base64 text.
     */
    public ImplementacionJWT(){
-        String public_key= PUBLIC_KEY;
-        String private_key= PRIVATE_KEY;
-        KeyLoad bs=new KeyLoad();
+        KeyLoad keyLoad=new KeyLoad();
        
         fileJWT = new KeyFileJWT();
-        keyBytes = fileJWT.parseBytesBase64(bs.readkeyFile(public_key));
+        keyBytes = fileJWT.parseBytesBase64(keyLoad.readkeyFile(PUBLIC_KEY));
         jwt = new ValidarTokenJWT(keyBytes);
         // keyBytes is reused. It first holds the decoded public key and then the decoded private
         // key.
-        keyBytes = fileJWT.parseBytesBase64(bs.readkeyFile(private_key));
+        keyBytes = fileJWT.parseBytesBase64(keyLoad.readkeyFile(PRIVATE_KEY));
         gen_jwt = new GenerarTokenJWT(keyBytes);
     }  
    /**
@@ -37,15 +35,12 @@ public class ImplementacionJWT {
     * no file.
     */
    public ImplementacionJWT(String publicKeyFile,String privateKeyFile){
-        String public_key= publicKeyFile;
-        String private_key= privateKeyFile;
-        KeyLoad bs=new KeyLoad();
+        KeyLoad keyLoad=new KeyLoad();
        
         fileJWT = new KeyFileJWT();
-        byte[] file=bs.readkeyFile(public_key);
-        keyBytes = fileJWT.parseBytesBase64(file);
+        keyBytes = fileJWT.parseBytesBase64(keyLoad.readkeyFile(publicKeyFile));
         jwt = new ValidarTokenJWT(keyBytes);
-        keyBytes = fileJWT.parseBytesBase64(bs.readkeyFile(private_key));
+        keyBytes = fileJWT.parseBytesBase64(keyLoad.readkeyFile(privateKeyFile));
         gen_jwt = new GenerarTokenJWT(keyBytes);
     }  
    
