@@ -17,8 +17,8 @@ public class KeyLoad {
     private static final Logger Log = Logger.getLogger(KeyLoad.class);
    protected static final String ARCHIVO_CONF="conf.keys.LocationKey";
    
-   private String PrivateKey="";
-    private String PublicKey="";
+   private String privateKeyPath="";
+    private String publicKeyPath="";
     public KeyLoad(){
         this.initKeyLoad();
     }
@@ -31,8 +31,8 @@ public class KeyLoad {
         try {
             PropertyResourceBundle prb = (PropertyResourceBundle) PropertyResourceBundle.getBundle(ARCHIVO_CONF);
            
-            this.PrivateKey=String.valueOf(prb.getString("PRIVATE"));
-            this.PublicKey=String.valueOf(prb.getString("PUBLIC"));
+            this.privateKeyPath=prb.getString("PRIVATE");
+            this.publicKeyPath=prb.getString("PUBLIC");
             
         } catch (Exception ex) {
             Log.error(ex);
@@ -46,9 +46,9 @@ public class KeyLoad {
          try {
             // Only these two names, ignoring case, open a file; other names return null.
             if(typeKey.equalsIgnoreCase("Public.key")){
-                inputStream = new FileInputStream(this.PublicKey);
+                inputStream = new FileInputStream(this.publicKeyPath);
             }else if(typeKey.equalsIgnoreCase("Private.key")){
-                inputStream = new FileInputStream(this.PrivateKey);
+                inputStream = new FileInputStream(this.privateKeyPath);
             }else{
                 return null;
             }
