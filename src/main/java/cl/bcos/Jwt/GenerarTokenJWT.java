@@ -60,14 +60,13 @@ public class GenerarTokenJWT {
         try {
             long nowMillis = System.currentTimeMillis();
             long millsExp = nowMillis + (segundos * 1000);
-            SignatureAlgorithm signatureAlgorithm = SignatureAlgorithm.RS256;
             JwtBuilder builder = Jwts.builder().setId(UUID.randomUUID().toString()).setIssuedAt(new Date(nowMillis))
                        .setIssuer(generador).setSubject(asunto)
                        .setNotBefore(new Date())
                        .addClaims(map)
                        .setAudience(audience)
                        .setExpiration(new Date(millsExp))
-                       .signWith(signatureAlgorithm, this.privateKey);
+                       .signWith(SignatureAlgorithm.RS256, this.privateKey);
                         // The map is cleared only after the builder has copied the claims. If an
                         // earlier step throws, the items stay for the next call.
                         this.removeAllItems();
@@ -86,14 +85,13 @@ public class GenerarTokenJWT {
     public String generaToken(String generador,String asunto,String audience,String duracion_segundos) {
         long nowMillis = System.currentTimeMillis();
         long millsExp = nowMillis + (1000*Integer.parseInt(duracion_segundos));
-        SignatureAlgorithm signatureAlgorithm = SignatureAlgorithm.RS256;
         JwtBuilder builder = Jwts.builder().setId(UUID.randomUUID().toString()).setIssuedAt(new Date(nowMillis))
         .setIssuer(generador).setSubject(asunto)
         .setNotBefore(new Date())
         .addClaims(map)
          .setAudience(audience)
         .setExpiration(new Date(millsExp))
-        .signWith(signatureAlgorithm, this.privateKey);
+        .signWith(SignatureAlgorithm.RS256, this.privateKey);
         this.removeAllItems();
         return builder.compact();       
     }
